@@ -1,0 +1,66 @@
+package jalvoro.app.coutlang.count_lang;
+
+import android.annotation.SuppressLint;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+import java.lang.ref.SoftReference;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+@SuppressLint({"SimpleDateFormat"})
+public final class RelativeTimeFormatter {
+    public static final RelativeTimeFormatter instance;
+    private static final Lazy<SimpleDateFormat> dateFormatLazy;
+
+
+
+    public final String toRelativeTime(String time) throws ParseException {
+        String str = time;
+        int i = 60;
+        // The time is parsed in the device's default time zone, and a string in any other format
+        // throws ParseException.
+        Date dateTime = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).parse(time);
+        long currentSeconds = System.currentTimeMillis();
+        // Integer division truncates: 119 seconds gives minute 1, and 7200 seconds gives hour 2
+        // and "2小时前".
+        long interval = (currentSeconds - dateTime.getTime()) / (long)1000;
+        long minute = interval / (long)60;
+        long hour = minute / (long)60;
+        long day = hour / 24L;
+        // Future dates give a negative interval and show "刚刚". Intervals of 365 days or more
+        // return the input string unchanged.
+        if (interval < (long)i) {
+            str = "刚刚";
+        } else if (interval < (long)3600) {
+            str = minute + "分钟前";
+        } else if (interval < (long)86400) {
+            str = hour + "小时前";
+        } else if (interval < 31536000L) {
+            str = day + "天前";
+        }
+
+        return str;
+    }
+
+    private RelativeTimeFormatter() {
+    }
+
+    static {
+        ThreadLocal formatCache = new ThreadLocal<SoftReference<Map<String, ? extends SimpleDateFormat>>>() {
+            @Override
+            protected SoftReference<Map<String, ? extends SimpleDateFormat>> initialValue() {
+                return new SoftReference<Map<String, ? extends SimpleDateFormat>>(new HashMap<String, SimpleDateFormat>());
+            }
+        };
+
+        RelativeTimeFormatter formatter =new RelativeTimeFormatter();
+        instance = formatter;
+
+        dateFormatLazy = LazyKt.lazy(DateFormatSupplier.instance);
+    }
+}
