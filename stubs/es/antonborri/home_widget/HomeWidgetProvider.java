@@ -1,0 +1,18 @@
+// Stand-in for the home_widget plugin's HomeWidgetProvider: hands the plugin's widget data
+// (the HomeWidgetPreferences SharedPreferences file) to each update.
+package es.antonborri.home_widget;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public abstract class HomeWidgetProvider extends android.appwidget.AppWidgetProvider {
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        onUpdate(context, appWidgetManager, appWidgetIds,
+                context.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE));
+    }
+
+    public abstract void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds,
+            SharedPreferences widgetData);
+}
