@@ -143,7 +143,7 @@ public final class AppWidgetProvider extends HomeWidgetProvider {
                             color2 = (String) parts.get(7);
                             String fontcolor = (String) parts.get(8);
 
-                            int fontcolorval = Integer.parseInt(fontcolor);
+                            int fontcolorval = (int) Long.parseLong(fontcolor);
 
                         }
 
