@@ -93,6 +93,7 @@ public final class AppWidgetProvider extends HomeWidgetProvider {
                     InputStream stream = assets.open(key);
                     System.out.print(key);
                     Bitmap bitmap = BitmapFactory.decodeStream(stream);
+                    stream.close();
 
                     views.setImageViewBitmap(R.id.imageView,bitmap);
 
@@ -156,6 +157,7 @@ public final class AppWidgetProvider extends HomeWidgetProvider {
                             InputStream stream = assets.open("flutter_assets/assets/images/icon/" + img1 + "/icon" + img2 + ".png");
 
                             views.setImageViewBitmap(R.id.image,BitmapFactory.decodeStream(stream));
+                            stream.close();
                             views.setViewVisibility(R.id.emoji, View.INVISIBLE);
                             views.setViewVisibility(R.id.image, View.VISIBLE);
 
