@@ -110,7 +110,7 @@ public final class AppWidgetProvider extends HomeWidgetProvider {
                     //set on click
                     views.setOnClickPendingIntent(R.id.widget_root, HomeWidgetLaunchIntent.INSTANCE.getActivity(context, MainActivity.class, null));
                     // get specify
-                    String counterData = widgetData.getString("cid_" + count, (String)null);
+                    String counterData = widgetData.getString("cid_" + count, null);
                     if(counterData != null){
                         // Fields are separated by '_': title, days, start date, emoji, icon folder
                         // and icon file suffix, optionally followed by two colours and a font
@@ -192,7 +192,7 @@ public final class AppWidgetProvider extends HomeWidgetProvider {
                         views.setViewPadding(R.id.iv_appwidget_bg, 5, 5, 5, 5);
                         // The background is always rendered at 140 by 140 pixels, whatever the
                         // widget size.
-                        Bitmap bitmap = drawToBitmap((Drawable)drawable, 140, 140);
+                        Bitmap bitmap = drawToBitmap(drawable, 140, 140);
                         views.setImageViewBitmap(R.id.iv_appwidget_bg, bitmap);
                         views.setInt(R.id.iv_appwidget_bg, "setAlpha", 255);
 

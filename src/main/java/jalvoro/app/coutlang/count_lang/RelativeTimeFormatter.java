@@ -28,17 +28,17 @@ public final class RelativeTimeFormatter {
         long currentSeconds = System.currentTimeMillis();
         // Integer division truncates: 119 seconds gives minute 1, and 7200 seconds gives hour 2
         // and "2小时前".
-        long interval = (currentSeconds - dateTime.getTime()) / (long)1000;
-        long minute = interval / (long)60;
-        long hour = minute / (long)60;
+        long interval = (currentSeconds - dateTime.getTime()) / 1000;
+        long minute = interval / 60;
+        long hour = minute / 60;
         long day = hour / 24L;
         // Future dates give a negative interval and show "刚刚". Intervals of 365 days or more
         // return the input string unchanged.
-        if (interval < (long)i) {
+        if (interval < i) {
             str = "刚刚";
-        } else if (interval < (long)3600) {
+        } else if (interval < 3600) {
             str = minute + "分钟前";
-        } else if (interval < (long)86400) {
+        } else if (interval < 86400) {
             str = hour + "小时前";
         } else if (interval < 31536000L) {
             str = day + "天前";
