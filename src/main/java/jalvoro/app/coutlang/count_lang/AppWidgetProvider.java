@@ -50,7 +50,6 @@ public final class AppWidgetProvider extends HomeWidgetProvider {
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds, SharedPreferences widgetData) {
-        String str0;
         String emoji;
         String img1;
         String title;
@@ -64,19 +63,14 @@ public final class AppWidgetProvider extends HomeWidgetProvider {
         // Any failure aborts the whole loop, so widgets after the failing one are not updated in
         // this pass.
         try {
-            int[] ids = appWidgetIds;
-            int idCount = appWidgetIds.length;
-
-            for(int index = 0; index < idCount; ++index) {
-                int widgetId = ids[index];
-                str0 = "Now widget ID : " + widgetId;
-                System.out.print(str0);
+            for(int index = 0; index < appWidgetIds.length; ++index) {
+                int widgetId = appWidgetIds[index];
+                System.out.print("Now widget ID : " + widgetId);
 
                 // Maps the widget ID to a counter ID. The "cid_" entry for that counter holds its
                 // fields.
                 count = widgetData.getInt("WID_" + widgetId, -1);
-                str0 = "wID2CID : " + count;
-                System.out.print(str0);
+                System.out.print("wID2CID : " + count);
 
                 // -1 means the widget is not bound to a counter yet
                 if(count == -1){
@@ -97,10 +91,9 @@ public final class AppWidgetProvider extends HomeWidgetProvider {
 
                     views.setImageViewBitmap(R.id.imageView,bitmap);
 
-                    HomeWidgetLaunchIntent bindLauncher = widgetLauncher;
                     // The wid parameter tells the app which widget to bind when the icon or the
                     // tip is tapped.
-                    PendingIntent bindIntent = bindLauncher.getActivity(context, MainActivity.class, Uri.parse("homeWidgetExample://message?message=bind&wid=" + widgetId + "&" + "homeWidget"));
+                    PendingIntent bindIntent = widgetLauncher.getActivity(context, MainActivity.class, Uri.parse("homeWidgetExample://message?message=bind&wid=" + widgetId + "&" + "homeWidget"));
 
                     views.setOnClickPendingIntent(R.id.imageView, bindIntent);
                     views.setOnClickPendingIntent(R.id.tip, bindIntent);
@@ -170,8 +163,7 @@ public final class AppWidgetProvider extends HomeWidgetProvider {
 
 
                         }
-                        img1 = RelativeTimeFormatter.instance.toRelativeTime(start_date);
-                        views.setTextViewText(R.id.time, img1);
+                        views.setTextViewText(R.id.time, RelativeTimeFormatter.instance.toRelativeTime(start_date));
 
                         // Set the widget elements
 

@@ -21,7 +21,6 @@ public final class RelativeTimeFormatter {
 
     public final String toRelativeTime(String time) throws ParseException {
         String str = time;
-        int i = 60;
         // The time is parsed in the device's default time zone, and a string in any other format
         // throws ParseException.
         Date dateTime = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).parse(time);
@@ -34,7 +33,7 @@ public final class RelativeTimeFormatter {
         long day = hour / 24L;
         // Future dates give a negative interval and show "刚刚". Intervals of 365 days or more
         // return the input string unchanged.
-        if (interval < i) {
+        if (interval < 60) {
             str = "刚刚";
         } else if (interval < 3600) {
             str = minute + "分钟前";
@@ -58,8 +57,7 @@ public final class RelativeTimeFormatter {
             }
         };
 
-        RelativeTimeFormatter formatter =new RelativeTimeFormatter();
-        instance = formatter;
+        instance = new RelativeTimeFormatter();
 
         dateFormatLazy = LazyKt.lazy(DateFormatSupplier.instance);
     }
