@@ -24,10 +24,10 @@ public final class RelativeTimeFormatter {
         // The time is parsed in the device's default time zone, and a string in any other format
         // throws ParseException.
         Date dateTime = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).parse(time);
-        long currentSeconds = System.currentTimeMillis();
+        long currentMillis = System.currentTimeMillis();
         // Integer division truncates: 119 seconds gives minute 1, and 7200 seconds gives hour 2
         // and "2小时前".
-        long interval = (currentSeconds - dateTime.getTime()) / 1000;
+        long interval = (currentMillis - dateTime.getTime()) / 1000;
         long minute = interval / 60;
         long hour = minute / 60;
         long day = hour / 24L;
